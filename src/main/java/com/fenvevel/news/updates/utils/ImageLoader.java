@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.fenvevel.news.updates.serverResult.serverResponse;
@@ -25,9 +24,10 @@ public class ImageLoader {
 	private Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	private ExecutorService executorService = Executors.newFixedThreadPool(3);
-	private Handler handler = new Handler(Looper.getMainLooper());
+	private Handler handler;
 
 	public ImageLoader(Context context) {
+		handler = new Handler(context.getMainLooper());
 	}
 
 	public void DisplayImage(final String url, final ImageView imageView) {
