@@ -47,7 +47,7 @@ public class NewsApp {
 			System.out.println("[dialog] " + shadowOf((ProgressDialog) ShadowDialog.getShownDialogs().get(0)).getMessage());
 			for (String step : new String[] { "category", "article" }) {
 				ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-				NewsTestBase.waitFor(() -> NewsTestBase.loaded(list));
+				NewsTestBase.waitFor(() -> list.getAdapter() != null || NewsTestBase.shownAlert() != null);
 				print(screen);
 				String row = System.getProperty(step);
 				if (row == null || list.getAdapter() == null) {

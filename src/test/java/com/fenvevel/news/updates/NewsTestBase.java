@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
-import android.widget.ListView;
 
 import java.util.concurrent.Callable;
 
@@ -53,9 +52,5 @@ public abstract class NewsTestBase {
 	public static AlertDialog shownAlert() {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		return alert != null && alert.isShowing() && !(alert instanceof ProgressDialog) ? alert : null;
-	}
-
-	public static boolean loaded(ListView list) {
-		return list.getAdapter() != null || shownAlert() != null;
 	}
 }
