@@ -52,7 +52,7 @@ public class newsCategoryItemActivity extends Activity {
 				// the category is encoded as CustomizeDialog encodes a path segment
 				String url = Apis.news_subcategory_base_url + StringManipulator.replaceAllCommaToHex(
 						StringManipulator.replaceAllPlusToHex(URLEncoder.encode(news_category)));
-				String result = serverResponse.inputStreamToString(serverResponse.webserviceCalling(url));
+				String result = serverResponse.webserviceCallingWithGet(url);
 				// special characters become tokens before parsing, and each value is turned back
 				result = StringManipulator.replaceAllSpecialToText(result);
 				Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
