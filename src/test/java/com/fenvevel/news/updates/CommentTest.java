@@ -72,6 +72,16 @@ public class CommentTest extends NewsTestBase {
 	}
 
 	@Test
+	public void failedPostKeepsTheFormOpenWithTheComment() throws Exception {
+		CustomizeDialog form = openForm();
+		server.stop();
+		submit(form, "ann@example.com", "Ann", "Hi");
+		assertTrue(waitFor(() -> "Message not posted, please try again".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(form.isShowing());
+		assertEquals("Hi", field(form, R.id.comment_msg_et));
+	}
+
+	@Test
 	public void withoutConnectionNothingIsSent() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

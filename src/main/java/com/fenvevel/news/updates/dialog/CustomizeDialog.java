@@ -72,8 +72,8 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 		@Override   
 		protected String doInBackground(String[]... params) 
 		{ 
-			// getResponse always returns true, so the dialog closes after every attempt, and
-			// commentResult decides whether a success toast appears.
+			// getResponse always returns true, and commentResult decides whether the form closes
+			// with a success toast or stays open with a failure toast.
 			if (getResponse()) 
 			{  	
 				onPostExecute();
@@ -144,7 +144,7 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 			}
 			Pattern pattern;
 			Matcher matcher;
-		    final String EMAIL_PATTERN =".+@.+\\.[a-z][a-z]+";
+		    final String EMAIL_PATTERN =".+@.+\\.[a-zA-Z][a-zA-Z]+";
 			pattern = Pattern.compile(EMAIL_PATTERN);
 			matcher = pattern.matcher(comment_email_str);
 			boolean matchFound = matcher.matches();
@@ -229,8 +229,11 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 						Toast.makeText(mContext, "Message posted successfully",Toast.LENGTH_SHORT).show();
 						
 						
+						CustomizeDialog.this.dismiss();
+					} else {
+						// the form stays open with the typed comment, so it can be posted again
+						Toast.makeText(mContext, "Message not posted, please try again",Toast.LENGTH_SHORT).show();
 					}
-					CustomizeDialog.this.dismiss();
 				}
 			});
 		}
