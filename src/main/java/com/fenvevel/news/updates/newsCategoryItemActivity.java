@@ -34,6 +34,7 @@ public class newsCategoryItemActivity extends Activity {
 	private ArrayList<String> title_arr = new ArrayList<String>();
 	private ArrayList<String> description_arr = new ArrayList<String>();
 	private ArrayList<String> media_arr = new ArrayList<String>();
+	private boolean load_failed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,7 @@ public class newsCategoryItemActivity extends Activity {
 				readValues(doc, "image", media_arr);
 			} catch (Exception e) {
 				e.printStackTrace();
+				load_failed = true;
 			}
 			return title_arr.size() > 0 && title_arr.get(0).replace(" ", "").equalsIgnoreCase("noitemfound.");
 		}
@@ -70,6 +72,10 @@ public class newsCategoryItemActivity extends Activity {
 		protected void onPostExecute(Boolean noItemFound) {
 			if (noItemFound) {
 				alertShow("No Item Found");
+				return;
+			}
+			if (load_failed) {
+				alertShow("News could not be loaded");
 				return;
 			}
 			sub_category_list.setAdapter(new sub_news_categoryAdapter(newsCategoryItemActivity.this, title_arr, media_arr));

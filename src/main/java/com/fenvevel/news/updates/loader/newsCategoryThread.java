@@ -46,6 +46,7 @@ public class newsCategoryThread extends AsyncTask<Object, String, Void> {
 	public newsCategoryAdapter  newsCateogryAdapterObj;
 	private ProgressDialog mDialog;
 	private boolean no_item_found_flag = false;
+	private boolean load_failed_flag = false;
 	newsCategoryActivity.intertialListener mIntertialObj = null;
 	public newsCategoryThread(Context Context, ListView category_list, newsCategoryActivity.intertialListener mObjInterial){
 		mContext = Context;
@@ -89,8 +90,8 @@ public class newsCategoryThread extends AsyncTask<Object, String, Void> {
 	}
 
 	/**
-	 * Always returns true. A network or parse failure leaves the lists holding whatever was added
-	 * before it.
+	 * Always returns true. A network or parse failure sets load_failed_flag, and an alert shows in
+	 * place of the list.
 	 */
 	private boolean getNewsCategoriesList() 
 	{
@@ -141,10 +142,11 @@ public class newsCategoryThread extends AsyncTask<Object, String, Void> {
 							newsCategoryWithoutNumberArr.add(category1);
 						}
 					}
-				}catch (Exception e) {System.out.println("XML Pasing Excpetion = " + e);} 
+				}catch (Exception e) {System.out.println("XML Pasing Excpetion = " + e); load_failed_flag = true;} 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			load_failed_flag = true;
 		}
 		return true;
 	}
@@ -153,6 +155,8 @@ public class newsCategoryThread extends AsyncTask<Object, String, Void> {
 			public void run() {
 				if(no_item_found_flag) {
 					alertShow("No Item Found");
+				}else if(load_failed_flag) {
+					alertShow("News could not be loaded");
 				}else{
 				newsCateogryAdapterObj = new newsCategoryAdapter(mContext, newsCategoryWithoutNumberArr);
 				newsCategoryList.setAdapter(newsCateogryAdapterObj);
