@@ -11,23 +11,23 @@ import com.fenvevel.news.updates.model.detailBean;
 import com.fenvevel.news.updates.utils.ImageLoader;
 
 /**
- * Shows one article. The comment form reads the shown article from awesomeAdapter and its
+ * Shows one article. The comment form reads the shown article from articleHolder and its
  * category, as the server sent it, from news_category.
  */
 public class newsDetailActivity extends Activity {
 	public static String news_category;
-	public static AwesomeAdapter awesomeAdapter;
+	public static ArticleHolder articleHolder;
 
 	// holds the article that the screen shows
-	public static class AwesomeAdapter {
-		private detailBean detailArr;
+	public static class ArticleHolder {
+		private detailBean article;
 
-		public AwesomeAdapter(detailBean detailArr) {
-			this.detailArr = detailArr;
+		public ArticleHolder(detailBean article) {
+			this.article = article;
 		}
 
-		public detailBean getDetailArr() {
-			return detailArr;
+		public detailBean getArticle() {
+			return article;
 		}
 	}
 
@@ -38,7 +38,7 @@ public class newsDetailActivity extends Activity {
 		news_category = getIntent().getStringExtra("newsCategory");
 		detailBean article = new detailBean(getIntent().getStringExtra("title"),
 				getIntent().getStringExtra("description"), getIntent().getStringExtra("image"));
-		awesomeAdapter = new AwesomeAdapter(article);
+		articleHolder = new ArticleHolder(article);
 		((TextView) findViewById(R.id.detail_title)).setText(article.getTitle());
 		((TextView) findViewById(R.id.detail_description)).setText(article.getDescription());
 		new ImageLoader(this).DisplayImage(article.getImage(), (ImageView) findViewById(R.id.detail_img));

@@ -81,6 +81,6 @@ public class ArticlesTest extends NewsTestBase {
 				((TextView) detail.findViewById(R.id.detail_description)).getText().toString());
 		assertTrue(waitFor(() -> showsPicture((ImageView) detail.findViewById(R.id.detail_img), 120, 90)));
 		assertEquals(BUSINESS, newsDetailActivity.news_category);
-		assertEquals("Markets close higher", newsDetailActivity.awesomeAdapter.getDetailArr().getTitle());
+		assertEquals("Markets close higher", newsDetailActivity.articleHolder.getArticle().getTitle());
 	}
 }

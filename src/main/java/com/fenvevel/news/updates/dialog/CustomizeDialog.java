@@ -99,9 +99,9 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 		
 		this.mContext=context;
 		db = new DBAdapter(mContext);
-		// The article title is read once here from the static adapter on newsDetailActivity, which
-		// must already be set.
-		detailBean detailObjBean=newsDetailActivity.awesomeAdapter.getDetailArr();
+		// The article title is read once here from the static article holder on newsDetailActivity,
+		// which must already be set.
+		detailBean detailObjBean=newsDetailActivity.articleHolder.getArticle();
 		title=detailObjBean.getTitle();
 		comment_cancel_btn=(Button)findViewById(R.id.comment_cancel_btn);
 		comment_cancel_btn.setOnClickListener(this);
