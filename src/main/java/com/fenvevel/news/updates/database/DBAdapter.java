@@ -90,9 +90,7 @@ public class DBAdapter {
 	 */
 	public Cursor getCommentInfo() throws SQLException {
 		String selectQuery="select * from "+TABLE_COMMENT_INFO;
-		Cursor mCursor  = db.rawQuery(selectQuery, null);
-
-		return mCursor;
+		return db.rawQuery(selectQuery, null);
 	}
 	/**
 	 * Removes all rows. Calling it before addCommentInfo keeps at most one saved commenter.

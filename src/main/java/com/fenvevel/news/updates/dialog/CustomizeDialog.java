@@ -17,21 +17,19 @@ import android.widget.Toast;
 import com.fenvevel.news.updates.R;
 import com.fenvevel.news.updates.apis.Apis;
 import com.fenvevel.news.updates.database.DBAdapter;
-import com.fenvevel.news.updates.model.detailBean;
 import com.fenvevel.news.updates.net.connectionManager;
 import com.fenvevel.news.updates.newsDetailActivity;
 import com.fenvevel.news.updates.serverResult.serverResponse;
 import com.fenvevel.news.updates.utils.StringManipulator;
 
 import java.net.URLEncoder;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Comment form for the open article. It pre-fills the last commenter's email and name, validates
  * input, stores those two fields locally and posts the comment with a GET request.
  */
-public class CustomizeDialog extends Dialog implements android.view.View.OnClickListener{
+public class CustomizeDialog extends Dialog implements View.OnClickListener{
 	private settingTask settingTaskObj=null;
 	private Handler handler =new Handler();
 	private String commentResult=null;
@@ -101,8 +99,7 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 		db = new DBAdapter(mContext);
 		// The article title is read once here from the static article holder on newsDetailActivity,
 		// which must already be set.
-		detailBean detailObjBean=newsDetailActivity.articleHolder.getArticle();
-		title=detailObjBean.getTitle();
+		title=newsDetailActivity.articleHolder.getArticle().getTitle();
 		comment_cancel_btn=(Button)findViewById(R.id.comment_cancel_btn);
 		comment_cancel_btn.setOnClickListener(this);
 		
@@ -130,9 +127,9 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 	{
 		if (v.getId()==R.id.comment_save_btn) {
 			// Input is trimmed, so a field with only spaces counts as empty.
-			comment_email_str=""+comment_email_et.getText().toString().trim();
-			comment_user_str=""+comment_user_name_et.getText().toString().trim();
-			comment_msg_str=""+comment_msg_et.getText().toString().trim();
+			comment_email_str=comment_email_et.getText().toString().trim();
+			comment_user_str=comment_user_name_et.getText().toString().trim();
+			comment_msg_str=comment_msg_et.getText().toString().trim();
 			
 			// Checks run in order (email present, email format, username, message); the first
 			// failure focuses that field and stops.
@@ -142,13 +139,8 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 				
 				return;
 			}
-			Pattern pattern;
-			Matcher matcher;
 		    final String EMAIL_PATTERN =".+@.+\\.[a-zA-Z][a-zA-Z]+";
-			pattern = Pattern.compile(EMAIL_PATTERN);
-			matcher = pattern.matcher(comment_email_str);
-			boolean matchFound = matcher.matches();
-			if (!matchFound) {
+			if (!Pattern.compile(EMAIL_PATTERN).matcher(comment_email_str).matches()) {
 				comment_email_et.requestFocus();
 				Toast.makeText(mContext, "Please fill valid email address",Toast.LENGTH_SHORT).show();
 				return;
@@ -198,7 +190,6 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 	private boolean getResponse() 
 	{
 		try {
-			String url=Apis.comment_url;
 			String delimeter="/";
 			// each path segment is encoded on its own so the delimiters stay intact
 			String str=StringManipulator.replaceAllPlusToHex(URLEncoder.encode(comment_user_str))+delimeter
@@ -210,9 +201,9 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 			// The URL encoder turns spaces into '+', and each segment goes through
 			// replaceAllPlusToHex for that.
 			str = StringManipulator.replaceAllCommaToHex(str);
-			String full_url = url + str;
+			String full_url = Apis.comment_url + str;
 			System.out.println("full url is below");
-			System.out.println(""+full_url);
+			System.out.println(full_url);
 			// A non-null result is treated as a successful post.
 			commentResult=serverResponse.webserviceCallingWithGet(full_url);
 		}catch (Exception e) {

@@ -96,8 +96,7 @@ public class newsCategoryThread extends AsyncTask<Object, String, Void> {
 	private boolean getNewsCategoriesList() 
 	{
 		try {
-			String news_category_url = Apis.news_categories_url;
-			InputStream is = serverResponse.webserviceCalling(news_category_url);
+			InputStream is = serverResponse.webserviceCalling(Apis.news_categories_url);
 			String result = serverResponse.inputStreamToString(is);
 			// Special characters become plain-text tokens before parsing. Each value is turned
 			// back with replaceAllTextToSpecial after it is read.
@@ -123,22 +122,20 @@ public class newsCategoryThread extends AsyncTask<Object, String, Void> {
 							value += nodeList1.item(0).getNodeValue();
 							if(i == 0)
                             {
-                                String title = value;
                                 // Spaces are removed and case is ignored, so "No Item Found."
                                 // matches. Nothing is added, and both lists stay empty.
-                                title = title.replace(" ","");
+                                String title = value.replace(" ","");
                                 if (title.equalsIgnoreCase("noitemfound.")) {
 									no_item_found_flag = true;
 									return true;
 								}
                             }
 							value = StringManipulator.replaceAllTextToSpecial(value);
-							newsCategoryArr.add(""+value);
-							String value1 = value;
+							newsCategoryArr.add(value);
 							// "3. Sports" gives "Sports". With no dot, indexOf gives -1, so the
 							// whole trimmed value is kept.
-							int dotIndex = value1.indexOf(".");
-							String category1 = value1.substring(dotIndex+1).trim();					
+							int dotIndex = value.indexOf(".");
+							String category1 = value.substring(dotIndex+1).trim();					
 							newsCategoryWithoutNumberArr.add(category1);
 						}
 					}
@@ -179,7 +176,7 @@ public class newsCategoryThread extends AsyncTask<Object, String, Void> {
 	}
 	private void alertShow(String msg){
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-		builder.setMessage(""+msg)
+		builder.setMessage(msg)
 		.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dialog.dismiss();
