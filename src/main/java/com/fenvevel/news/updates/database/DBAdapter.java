@@ -28,7 +28,7 @@ public class DBAdapter {
 	 * Column order is _id, email_address, user_name; readers using "select *" fetch email at index
 	 * 1 and name at index 2.
 	 */
-	private static final String Table_Comment_Info = "create table "
+	private static final String CREATE_TABLE_COMMENT_INFO = "create table "
 			+ TABLE_COMMENT_INFO + " (" + KEY_ROWID
 			+ " integer primary key autoincrement, " + EMAIL_ADDRESS
 			+ " text, " + USERNAME + " text);";
@@ -49,7 +49,7 @@ public class DBAdapter {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL(Table_Comment_Info);
+			db.execSQL(CREATE_TABLE_COMMENT_INFO);
 			
 		}
 

@@ -48,10 +48,10 @@ public class newsCategoryThread extends AsyncTask<Object, String, Void> {
 	private boolean no_item_found_flag = false;
 	private boolean load_failed_flag = false;
 	newsCategoryActivity.intertialListener mIntertialObj = null;
-	public newsCategoryThread(Context Context, ListView category_list, newsCategoryActivity.intertialListener mObjInterial){
-		mContext = Context;
+	public newsCategoryThread(Context context, ListView category_list, newsCategoryActivity.intertialListener intertialObj){
+		mContext = context;
 		newsCategoryList = category_list;
-		mIntertialObj = mObjInterial;
+		mIntertialObj = intertialObj;
 		newsCategoryArr.clear();
 		newsCategoryWithoutNumberArr.clear();
 	}
@@ -113,13 +113,13 @@ public class newsCategoryThread extends AsyncTask<Object, String, Void> {
 					for(int i=0;i<nodeList.getLength();i++)
 					{
 						String value = "";
-						Element ElementValue = (Element)doc.getElementsByTagName("category_name").item(i); 
-						NodeList nodeList1 = ElementValue.getChildNodes();
+						Element element = (Element)doc.getElementsByTagName("category_name").item(i); 
+						NodeList childNodes = element.getChildNodes();
 						// Empty category_name elements are skipped in both lists at once, so the
 						// two lists stay the same length and share positions.
-						if(nodeList1.item(0) != null)
+						if(childNodes.item(0) != null)
 						{
-							value += nodeList1.item(0).getNodeValue();
+							value += childNodes.item(0).getNodeValue();
 							if(i == 0)
                             {
                                 // Spaces are removed and case is ignored, so "No Item Found."
@@ -135,8 +135,8 @@ public class newsCategoryThread extends AsyncTask<Object, String, Void> {
 							// "3. Sports" gives "Sports". With no dot, indexOf gives -1, so the
 							// whole trimmed value is kept.
 							int dotIndex = value.indexOf(".");
-							String category1 = value.substring(dotIndex+1).trim();					
-							newsCategoryWithoutNumberArr.add(category1);
+							String categoryWithoutNumber = value.substring(dotIndex+1).trim();					
+							newsCategoryWithoutNumberArr.add(categoryWithoutNumber);
 						}
 					}
 				}catch (Exception e) {System.out.println("XML Pasing Excpetion = " + e); load_failed_flag = true;} 
@@ -162,12 +162,12 @@ public class newsCategoryThread extends AsyncTask<Object, String, Void> {
 					{
 						// start interstitial
 						mIntertialObj.listClicked();
-						Intent newsCategoryItoIntent = new Intent(mContext, newsCategoryItemActivity.class);
+						Intent newsCategoryItemIntent = new Intent(mContext, newsCategoryItemActivity.class);
 						// The same position indexes both lists, which relies on them being filled
 						// together.
-						newsCategoryItoIntent.putExtra("newsCategory", newsCategoryArr.get(position));
-						newsCategoryItoIntent.putExtra("newsCategory1", newsCategoryWithoutNumberArr.get(position));
-						mContext.startActivity(newsCategoryItoIntent);
+						newsCategoryItemIntent.putExtra("newsCategory", newsCategoryArr.get(position));
+						newsCategoryItemIntent.putExtra("newsCategory1", newsCategoryWithoutNumberArr.get(position));
+						mContext.startActivity(newsCategoryItemIntent);
 					}
 				});
 				}
