@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -76,13 +77,13 @@ public class NewsStubServer {
 			}
 			reply = answer(path.get(service + 1), args);
 		} else if (path.size() == 3 && path.get(1).equals("admin") && Files.isRegularFile(PICTURES.resolve(path.get(2)))) {
-			send(exchange, 200, "image/png", Files.readAllBytes(PICTURES.resolve(path.get(2))));
+			send(exchange, HttpURLConnection.HTTP_OK, "image/png", Files.readAllBytes(PICTURES.resolve(path.get(2))));
 			return;
 		}
 		if (reply == null) {
-			send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+			send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
 		} else {
-			send(exchange, 200, "text/xml; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+			send(exchange, HttpURLConnection.HTTP_OK, "text/xml; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
